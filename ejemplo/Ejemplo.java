@@ -1,3 +1,4 @@
+import java.sql.SQLException;
 import utilidades.bbdd.Bd;
 import utilidades.bbdd.Gestor_conexion_POSTGRE;
 
@@ -7,7 +8,7 @@ import utilidades.bbdd.Gestor_conexion_POSTGRE;
  */
 public class Ejemplo {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws SQLException {
         // Returns false, after logging the error, when "juego" already exists.
         System.out.println("juego creada: " + Bd.crearBBDD(true));
         Gestor_conexion_POSTGRE g = new Gestor_conexion_POSTGRE("juego", true);

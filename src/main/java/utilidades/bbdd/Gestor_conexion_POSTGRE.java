@@ -9,12 +9,12 @@ import java.util.logging.Logger;
 public class Gestor_conexion_POSTGRE {
     
     /**
-     * Stays null if the driver class is missing or connecting fails, because both constructors
-     * only report the error.
+     * Stays null only if the driver class is missing; a failed connection is reported and thrown
+     * to the caller.
      */
     Connection conn1=null;
     
-    public Gestor_conexion_POSTGRE(String bbdd, boolean mostrar)  {
+    public Gestor_conexion_POSTGRE(String bbdd, boolean mostrar) throws SQLException {
         try {
             String url1 = "jdbc:postgresql://127.0.0.1:5432/" + bbdd;
             String user = "postgres";
@@ -30,12 +30,13 @@ public class Gestor_conexion_POSTGRE {
         } catch (SQLException ex) {
             System.out.println("ERROR:La dirección no es válida o el usuario y clave");
             ex.printStackTrace();
+            throw ex;
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(Gestor_conexion_POSTGRE.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
     
-    public Gestor_conexion_POSTGRE(String url, String bbdd, String user, String password, boolean mostrar)  {
+    public Gestor_conexion_POSTGRE(String url, String bbdd, String user, String password, boolean mostrar) throws SQLException {
         try {
             String url1 = url + bbdd;
             Class.forName("org.postgresql.Driver");
@@ -47,6 +48,7 @@ public class Gestor_conexion_POSTGRE {
         } catch (SQLException ex) {
             System.out.println("ERROR:La dirección no es válida o el usuario y clave");
             ex.printStackTrace();
+            throw ex;
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(Gestor_conexion_POSTGRE.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -18,7 +18,7 @@ public class BdTest {
     private Gestor_conexion_POSTGRE g;
 
     @Before
-    public void conectar() {
+    public void conectar() throws SQLException {
         g = new Gestor_conexion_POSTGRE("postgres", false);
     }
 
@@ -42,9 +42,9 @@ public class BdTest {
         otro.cerrar_Conexion(false);
     }
 
-    @Test
-    public void bbddInexistenteDejaConexionNula() {
-        assertNull(new Gestor_conexion_POSTGRE("no_existe", false).conn1);
+    @Test(expected = SQLException.class)
+    public void bbddInexistenteLanzaError() throws SQLException {
+        new Gestor_conexion_POSTGRE("no_existe", false);
     }
 
     @Test
