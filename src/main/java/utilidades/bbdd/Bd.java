@@ -16,13 +16,12 @@ public class Bd {
      * Runs an SQL script one statement at a time. A statement ends only when a line's last
      * character is ';', so trailing spaces after it keep the text buffered.
      */
-    public static void importar(String ruta, Gestor_conexion_POSTGRE g) {
-        try {
+    public static boolean importar(String ruta, Gestor_conexion_POSTGRE g) {
+        try (FileReader fr = new FileReader(ruta);
+                BufferedReader br = new BufferedReader(fr);
+                Statement stmt = g.conn1.createStatement()) {
             String aux = "";
             String linea;
-            FileReader fr = new FileReader(ruta);
-            BufferedReader br = new BufferedReader(fr);
-            Statement stmt = g.conn1.createStatement();
             while ((linea = br.readLine()) != null) {
                 // Blank lines and any line starting with '-' (SQL "--" comments) are skipped. Text
                 // left buffered without a closing ';' at end of file is never executed.
@@ -43,12 +42,15 @@ public class Bd {
             br.close();
             fr.close();
             System.out.println("Terminada creación BD");
+            return true;
         } catch (IOException e) {
             System.out.println("ERROR: Hay algún problema con el fichero");
             e.printStackTrace();
+            return false;
         } catch (SQLException e) {
             System.out.println("ERROR: Fallo en la creación de la BBDD");
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -57,8 +59,9 @@ public class Bd {
      * statement fails, including when "juego" already exists.
      */
     public static boolean crearBBDD(boolean mostrar) {
+        Gestor_conexion_POSTGRE gestor = null;
         try {
-            Gestor_conexion_POSTGRE gestor = new Gestor_conexion_POSTGRE("postgres", mostrar);
+            gestor = new Gestor_conexion_POSTGRE("postgres", mostrar);
             Statement stmt = gestor.conn1.createStatement();
             // These SET values apply only to this connection's session.
             stmt.executeUpdate("SET statement_timeout = 0;");
@@ -76,14 +79,16 @@ public class Bd {
             return true;
         } catch (SQLException ex) {
             Logger.getLogger(Bd.class.getName()).log(Level.SEVERE, null, ex);
+            if (gestor != null) {
+                gestor.cerrar_Conexion(mostrar);
+            }
             return false;
         }
     }
     
     
     public static boolean consultaModificacion(Gestor_conexion_POSTGRE g, String consulta){
-        try {
-            Statement stmt = g.conn1.createStatement();
+        try (Statement stmt = g.conn1.createStatement()) {
             System.out.println(consulta);
             stmt.executeUpdate(consulta);
             stmt.close();
@@ -100,10 +105,9 @@ public class Bd {
      * filling it on the second pass.
      */
     public static String[][] consultaSelect(Gestor_conexion_POSTGRE g, String consulta) {
-        try {
+        try (Statement stmt = g.conn1.createStatement()) {
             int filas = 0;
             int i = 0;
-            Statement stmt = g.conn1.createStatement();
             ResultSet rs = stmt.executeQuery(consulta);
             ResultSetMetaData rsmd = rs.getMetaData();
             int columnas = rsmd.getColumnCount();
