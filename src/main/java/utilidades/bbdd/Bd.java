@@ -107,7 +107,6 @@ public class Bd {
     public static String[][] consultaSelect(Gestor_conexion_POSTGRE g, String consulta) {
         try (Statement stmt = g.conn1.createStatement()) {
             int filas = 0;
-            int i = 0;
             ResultSet rs = stmt.executeQuery(consulta);
             ResultSetMetaData rsmd = rs.getMetaData();
             int columnas = rsmd.getColumnCount();
@@ -119,7 +118,7 @@ public class Bd {
             // the rows again.
             rs = stmt.executeQuery(consulta);
             String vec[][] = new String[filas][columnas];
-            i = 1;
+            int i = 1;
             while (rs.next()) {
                 for (int j = 1; j <= columnas; j++) {
                     // SQL NULL values come back as null entries.
