@@ -26,9 +26,9 @@ public class Bd {
                 // Blank lines and any line starting with '-' (SQL "--" comments) are skipped. Text
                 // left buffered without a closing ';' at end of file is never executed.
                 if (!linea.isEmpty() && linea.charAt(0) != '-') {
-                    if (aux.isEmpty() && linea.charAt(linea.length() - 1) == (';')) {
+                    if (aux.isEmpty() && linea.charAt(linea.length() - 1) == ';') {
                         stmt.executeUpdate(linea);
-                    } else if (!aux.isEmpty() && linea.charAt(linea.length() - 1) == (';')) {
+                    } else if (!aux.isEmpty() && linea.charAt(linea.length() - 1) == ';') {
                         // Joined with a space so tokens split across lines stay separate.
                         aux += " " + linea;
                         stmt.executeUpdate(aux);
